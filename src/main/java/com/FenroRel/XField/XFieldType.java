@@ -1,0 +1,76 @@
+package com.FenroRel.XField;
+
+import java.lang.reflect.Field;
+
+public class XFieldType {
+
+	private static final String[] fType = { "String", "Integer", "Double",
+			"Long", "Boolean", "Date", "Byte", "Char", "Short", "Float", "List" };
+
+	private static final String[] fType1 = { "String", "int", "double", "long",
+			"boolean", "Date", "byte", "char", "short", "float", "List" };
+
+	public static final int jString = 0;
+	public static final int jInt = 1;
+	public static final int jDouble = 2;
+	public static final int jLong = 3;
+	public static final int jBoolean = 4;
+	public static final int jDate = 5;
+	public static final int jByte = 6;
+	public static final int jChar = 7;
+	public static final int jShort =8;
+	public static final int jFloat = 9;
+	public static final int jList = 10;
+
+	public static final int jClass = 11;
+
+	public static final XFieldType toType(String name) {
+		for (int i = 0; i < fType.length; i++) {
+			if (name.startsWith(fType[i])) {
+				XFieldType ret = new XFieldType(i);
+				ret.type = i;
+
+				if (name.indexOf("[") > 0)
+					ret.isArray = true;
+
+				return ret;
+			}
+		}
+
+		for (int i = 0; i < fType1.length; i++) {
+			if (name.startsWith(fType1[i])) {
+				XFieldType ret = new XFieldType(i);
+				ret.type = i;
+
+				if (name.indexOf("[") > 0)
+					ret.isArray = true;
+				return ret;
+			}
+
+		}
+
+		XFieldType ret = new XFieldType(jClass);
+
+		if (name.indexOf("[") > 0)
+			ret.isArray = true;
+		return ret;
+
+	}
+
+	public static final XFieldType getType(Field field) {
+		String name = field.getType().getSimpleName();
+		return toType(name);
+	}
+
+	public boolean isArray = false;
+	public int type;
+
+	public XFieldType(int type) {
+		this.type = type;
+	}
+
+	public String getString() {
+		return fType[type];
+	}
+
+}
