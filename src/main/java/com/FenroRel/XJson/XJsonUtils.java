@@ -296,31 +296,31 @@ public class XJsonUtils {
 			} else {
 				switch (type.type) {
 					case 4:
-						fields[rep].setBoolean(object, json.getBoolean(fName));
+						fields[rep].set(object, json.getBoolean(fName));
 						break;
 
 					case 6:
-						fields[rep].setByte(object, (byte) json.getInt(fName));
+						fields[rep].set(object, (byte) json.getInt(fName));
 						break;
 
 					case 2:
-						fields[rep].setDouble(object, json.getDouble(fName));
+						fields[rep].set(object, json.getDouble(fName));
 						break;
 
 					case 9:
-						fields[rep].setFloat(object, (float) json.getDouble(fName));
+						fields[rep].set(object, (float) json.getDouble(fName));
 						break;
 
 					case 1:
-						fields[rep].setInt(object, json.getInt(fName));
+						fields[rep].set(object, json.getInt(fName));
 						break;
 
 					case 3:
-						fields[rep].setLong(object, json.getLong(fName));
+						fields[rep].set(object, json.getLong(fName));
 						break;
 
 					case 8:
-						fields[rep].setShort(object, (short) json.getInt(fName));
+						fields[rep].set(object, (short) json.getInt(fName));
 						break;
 
 					case 0:

@@ -14,9 +14,8 @@ public class XSharedUtils {
 	
 	public XSharedUtils(Context context) {
 		
-		// The preference file name comes from this instance's toString(), so other XSharedUtils
-		// instances may not see the same file.
-		shared = context.getSharedPreferences(this.toString(), Context.MODE_PRIVATE);
+		// One fixed preference file, so every XSharedUtils instance sees the same data.
+		shared = context.getSharedPreferences("XSharedUtils", Context.MODE_PRIVATE);
 		
 	
 	}
