@@ -58,14 +58,14 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 					&& "Body".equals(p.getName())) {
 				p.nextTag();
 				if (p.getEventType() == XmlPullParser.START_TAG)
-					bodyIn = read(p);
+					bodyIn = read(p, true);
 				return;
 			}
 		}
 	}
 
-	// an element of text only gives its text, else a SoapObject of its children
-	private static Object read(XmlPullParser p) throws Exception {
+	// an inner element of text only gives its text, else a SoapObject of its children
+	private static Object read(XmlPullParser p, boolean top) throws Exception {
 		SoapObject so = new SoapObject(p.getNamespace(), p.getName());
 		StringBuilder text = new StringBuilder();
 		boolean children = false;
@@ -73,12 +73,12 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			if (p.getEventType() == XmlPullParser.START_TAG) {
 				children = true;
 				String name = p.getName();
-				so.addProperty(name, read(p));
+				so.addProperty(name, read(p, false));
 			} else if (p.getEventType() == XmlPullParser.TEXT) {
 				text.append(p.getText());
 			}
 		}
-		return children ? so : text.toString();
+		return children || top ? so : text.toString();
 	}
 
 	private static String escape(String s) {
