@@ -41,12 +41,12 @@ public class SoapServer {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
 			Element env = f.newDocumentBuilder().parse(ex.getRequestBody()).getDocumentElement();
-			Element method = first((Element) env.getElementsByTagNameNS(ENV, "Body").item(0));
+			Element method = element(env.getElementsByTagNameNS(ENV, "Body").item(0).getFirstChild());
 			String name = method.getLocalName();
 			if (!name.equals("add"))
 				throw new IllegalArgumentException("Unknown method: " + name);
 			long sum = 0;
-			for (Element p = first(method); p != null; p = next(p))
+			for (Element p = element(method.getFirstChild()); p != null; p = element(p.getNextSibling()))
 				sum += Long.parseLong(p.getTextContent().trim());
 			body = "<" + name + "Response xmlns=\"" + method.getNamespaceURI() + "\"><" + name
 					+ "Result>" + sum + "</" + name + "Result></" + name + "Response>";
@@ -64,15 +64,8 @@ public class SoapServer {
 		}
 	}
 
-	private static Element first(Element e) {
-		Node n = e.getFirstChild();
-		while (n != null && n.getNodeType() != Node.ELEMENT_NODE)
-			n = n.getNextSibling();
-		return (Element) n;
-	}
-
-	private static Element next(Element e) {
-		Node n = e.getNextSibling();
+	// n or the first element after it among its siblings
+	private static Element element(Node n) {
 		while (n != null && n.getNodeType() != Node.ELEMENT_NODE)
 			n = n.getNextSibling();
 		return (Element) n;

@@ -8,13 +8,11 @@ public class SoapEnvelope {
 
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public int version;
-
 	// the request's body element, and the answer's once parsed
 	public Object bodyOut;
 	public Object bodyIn;
 
+	// only SOAP 1.1 is written
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }
