@@ -9,6 +9,7 @@ import com.FenroRel.XField.XFieldType;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -61,6 +62,8 @@ public class XDbUtils {
 		Field[] fields = dest.getClass().getDeclaredFields();
 		for (int i = 0; i < fields.length; i++) {
 			Field field = fields[i];
+			if (Modifier.isStatic(field.getModifiers()))
+				continue;
 			field.setAccessible(true);
 			XFieldType fType = XFieldType.getType(field);
 			String fName = field.getName();
@@ -169,6 +172,8 @@ public class XDbUtils {
 		Field[] fields = dest.getDeclaredFields();
 		for (int i = 0; i < fields.length; i++) {
 			Field field = fields[i];
+			if (Modifier.isStatic(field.getModifiers()))
+				continue;
 			field.setAccessible(true);
 			XFieldType type = XFieldType.getType(field);
 			String fName = field.getName();
@@ -257,7 +262,7 @@ public class XDbUtils {
 		for (Field field : fields) {
 			field.setAccessible(true);
 			if (field.getName().equals("id")) {
-				return field.getInt(dest);
+				return ((Number) field.get(dest)).intValue();
 			}
 		}
 
@@ -343,12 +348,15 @@ public class XDbUtils {
 
 		Cursor cursor = db.rawQuery(sql.toString(), null);
 
+		try {
 		cursor.moveToFirst();
 		Field[] fs = destClass.getDeclaredFields();
 		while (!cursor.isAfterLast()) {
 			Object object = destClass.newInstance();
 			for (int i = 0; i < fs.length; i++) {
 				Field f = fs[i];
+				if (Modifier.isStatic(f.getModifiers()))
+					continue;
 				f.setAccessible(true);
 				XFieldType type = XFieldType.getType(f);
 				String fName = f.getName();
@@ -419,8 +427,9 @@ public class XDbUtils {
 			ret.add(object);
 			cursor.moveToNext();
 		} // end while
-
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 
 		return ret;
 	}

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 public class XFieldType {
 
 	private static final String[] fType = { "String", "Integer", "Double",
-			"Long", "Boolean", "Date", "Byte", "Char", "Short", "Float", "List" };
+			"Long", "Boolean", "Date", "Byte", "Character", "Short", "Float", "List" };
 
 	private static final String[] fType1 = { "String", "int", "double", "long",
 			"boolean", "Date", "byte", "char", "short", "float", "List" };
@@ -25,8 +25,9 @@ public class XFieldType {
 	public static final int jClass = 11;
 
 	public static final XFieldType toType(String name) {
+		// whole names only; just the second list's names may end in []
 		for (int i = 0; i < fType.length; i++) {
-			if (name.startsWith(fType[i])) {
+			if (name.equals(fType[i])) {
 				XFieldType ret = new XFieldType(i);
 				ret.type = i;
 
@@ -38,7 +39,7 @@ public class XFieldType {
 		}
 
 		for (int i = 0; i < fType1.length; i++) {
-			if (name.startsWith(fType1[i])) {
+			if (name.equals(fType1[i]) || name.equals(fType1[i] + "[]")) {
 				XFieldType ret = new XFieldType(i);
 				ret.type = i;
 

@@ -4,6 +4,7 @@ import com.FenroRel.XField.XFieldType;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class XJsonUtils {
 		Field[] fields = object.getClass().getDeclaredFields();
 
 		for (int rep = 0; rep < fields.length; rep++) {
+			if (Modifier.isStatic(fields[rep].getModifiers()))
+				continue;
 			fields[rep].setAccessible(true);
 			XFieldType type = XFieldType.getType(fields[rep]);
 			String fName = fields[rep].getName();
@@ -164,6 +167,8 @@ public class XJsonUtils {
 		Field[] fields = c.getDeclaredFields();
 
 		for (int rep = 0; rep < fields.length; rep++) {
+			if (Modifier.isStatic(fields[rep].getModifiers()))
+				continue;
 			fields[rep].setAccessible(true);
 			XFieldType type = XFieldType.getType(fields[rep]);
 			String fName = fields[rep].getName();

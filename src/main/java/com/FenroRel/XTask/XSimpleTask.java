@@ -41,7 +41,8 @@ public abstract class XSimpleTask {
 	public final void cancel() {
 		// Only sets the interrupt flag; onTask must check it, and onComplete is still posted once
 		// onTask returns.
-		runThread.interrupt();
+		if (runThread != null)
+			runThread.interrupt();
 	}
 
 	// 异步操作

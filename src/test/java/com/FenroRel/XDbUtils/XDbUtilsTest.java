@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class XDbUtilsTest {
 
 	public static class Person {
+		static final long serialVersionUID = 1L;
 		int id;
 		String name;
 		int age;
@@ -23,11 +24,16 @@ public class XDbUtilsTest {
 		double score;
 		Date born;
 		byte[] data;
+		Byte[] boxed = { 1 };
 	}
 
 	public static class Note {
 		int _id;
 		String text;
+	}
+
+	public static class Tag {
+		Integer id = 6;
 	}
 
 	static Person person(String name, int age) {
@@ -91,6 +97,7 @@ public class XDbUtilsTest {
 		assertEquals(5, db.insert(note, link));
 		assertEquals(5, note._id);
 		assertEquals("hi", ((Note) db.rowQuery(null, "_id = 5", Note.class)).text);
+		assertEquals(6, db.insert(new Note(), new Tag()));
 		// a link without an id field
 		assertEquals(-1, db.insert(new Note(), note));
 		db.close();

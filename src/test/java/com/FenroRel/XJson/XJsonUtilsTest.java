@@ -19,7 +19,13 @@ public class XJsonUtilsTest {
 		String name;
 	}
 
+	// a class whose name begins with a basic type's name
+	public static class Listing {
+		String name;
+	}
+
 	public static class Bean {
+		static final long serialVersionUID = 1L;
 		String s = "text";
 		int i = -4;
 		double d = 2.5;
@@ -43,6 +49,7 @@ public class XJsonUtilsTest {
 		Byte bby = 9;
 		Short bs = 12;
 		Float bf = 0.5f;
+		Listing listing;
 	}
 
 	public static class WithChar {
@@ -62,6 +69,8 @@ public class XJsonUtilsTest {
 		bean.items = new Item[] { item("two"), item("three") };
 		bean.list = new ArrayList<Item>(Arrays.asList(item("four"), item("five")));
 		bean.unset = null;
+		bean.listing = new Listing();
+		bean.listing.name = "six";
 		JSONObject json = XJsonUtils.toJson(bean);
 		assertFalse(json.has("unset"));
 
@@ -83,6 +92,8 @@ public class XJsonUtilsTest {
 		assertEquals(Byte.valueOf((byte) 9), back.bby);
 		assertEquals(Short.valueOf((short) 12), back.bs);
 		assertEquals(Float.valueOf(0.5f), back.bf);
+		assertEquals("six", back.listing.name);
+		assertFalse(json.has("serialVersionUID"));
 	}
 
 	@Test
