@@ -20,8 +20,6 @@ import org.json.JSONObject;
  */
 public class XJsonUtils {
 
-	// Type codes: 0 String, 1 int, 2 double, 3 long, 4 boolean, 5 Date, 6 byte,
-	// 7 unsupported, 8 short, 9 float, 10 List, 11 object
 	public static final JSONObject toJson(Object object) throws Exception {
 
 		// Only fields declared on the object's own class are written; inherited fields are
@@ -41,11 +39,11 @@ public class XJsonUtils {
 				continue;
 			}
 
-			if (type.type == 7) {
+			if (type.type == XFieldType.jChar) {
 				throw new Exception("The " + type.getString() + " type is not supported");
 			}
 
-			if (type.type == 11) {
+			if (type.type == XFieldType.jClass) {
 				if (type.isArray) {
 					Object[] items = (Object[]) value;
 					JSONArray array = new JSONArray();
@@ -63,7 +61,7 @@ public class XJsonUtils {
 				continue;
 			}
 
-			if (type.type == 5) {
+			if (type.type == XFieldType.jDate) {
 				JSONObject date = new JSONObject();
 				Date d = (Date) value;
 				// Only "time" is read back by toClass; the other keys are derived from it in the
@@ -81,7 +79,7 @@ public class XJsonUtils {
 				continue;
 			}
 
-			if (type.type == 10) {
+			if (type.type == XFieldType.jList) {
 				List<?> list = (List<?>) value;
 				JSONArray array = new JSONArray();
 				ret.put(fName, array);
@@ -97,48 +95,48 @@ public class XJsonUtils {
 				JSONArray array = new JSONArray();
 				ret.put(fName, array);
 				switch (type.type) {
-					case 4:
+					case XFieldType.jBoolean:
 						for (boolean v : (boolean[]) value) {
 							array.put(v);
 						}
 						break;
-					case 6:
+					case XFieldType.jByte:
 						for (byte v : (byte[]) value) {
 							array.put(v);
 						}
 						break;
 
-					case 2:
+					case XFieldType.jDouble:
 						for (double v : (double[]) value) {
 							array.put(v);
 						}
 						break;
 
-					case 9:
+					case XFieldType.jFloat:
 						for (float v : (float[]) value) {
 							array.put(v);
 						}
 						break;
 
-					case 1:
+					case XFieldType.jInt:
 						for (int v : (int[]) value) {
 							array.put(v);
 						}
 						break;
 
-					case 3:
+					case XFieldType.jLong:
 						for (long v : (long[]) value) {
 							array.put(v);
 						}
 						break;
 
-					case 8:
+					case XFieldType.jShort:
 						for (short v : (short[]) value) {
 							array.put(v);
 						}
 						break;
 
-					case 0:
+					case XFieldType.jString:
 						for (String v : (String[]) value) {
 							array.put(v);
 						}
@@ -148,7 +146,7 @@ public class XJsonUtils {
 				continue;
 			}
 
-			if (type.type == 7) {
+			if (type.type == XFieldType.jChar) {
 				ret.put(fName, (Integer) value);
 			} else {
 				ret.put(fName, value);
@@ -177,13 +175,12 @@ public class XJsonUtils {
 				continue;
 			}
 
-			if (type.type == 7) {
+			if (type.type == XFieldType.jChar) {
 				throw new Exception("The " + type.getString() + " type is not supported");
 			}
 
-			if (type.type == 11) {
+			if (type.type == XFieldType.jClass) {
 				if (type.isArray) {
-					// strip the leading "[L" and trailing ";" from the array class name
 					String sName = fields[rep].getType().getName();
 					// For an object array the class name looks like "[Lpkg.Item;": dropping two
 					// leading and one trailing character gives "pkg.Item". Arrays of arrays do not
@@ -208,13 +205,13 @@ public class XJsonUtils {
 				continue;
 			}
 
-			if (type.type == 5) {
+			if (type.type == XFieldType.jDate) {
 				JSONObject date = json.getJSONObject(fName);
 				fields[rep].set(object, new Date(date.getLong("time")));
 				continue;
 			}
 
-			if (type.type == 10) {
+			if (type.type == XFieldType.jList) {
 				Type gt = fields[rep].getGenericType();
 				ParameterizedType pt = (ParameterizedType) gt;
 				// The first generic argument must be a concrete class; a raw List or a wildcard
@@ -232,14 +229,14 @@ public class XJsonUtils {
 			if (type.isArray) {
 				JSONArray array = json.getJSONArray(fName);
 				switch (type.type) {
-					case 4:
-						boolean[] by = new boolean[array.length()];
+					case XFieldType.jBoolean:
+						boolean[] bo = new boolean[array.length()];
 						for (int r = 0; r < array.length(); r++) {
-							by[r] = array.getBoolean(r);
+							bo[r] = array.getBoolean(r);
 						}
-						fields[rep].set(object, by);
+						fields[rep].set(object, bo);
 						break;
-					case 6:
+					case XFieldType.jByte:
 						byte[] bs = new byte[array.length()];
 						for (int r = 0; r < array.length(); r++) {
 							// Values outside the byte range wrap, e.g. 300 becomes 44; the short
@@ -249,7 +246,7 @@ public class XJsonUtils {
 						fields[rep].set(object, bs);
 						break;
 
-					case 2:
+					case XFieldType.jDouble:
 						double[] dou = new double[array.length()];
 						for (int r = 0; r < array.length(); r++) {
 							dou[r] = array.getDouble(r);
@@ -257,7 +254,7 @@ public class XJsonUtils {
 						fields[rep].set(object, dou);
 						break;
 
-					case 9:
+					case XFieldType.jFloat:
 						float[] fs = new float[array.length()];
 						for (int r = 0; r < array.length(); r++) {
 							// Read as double and narrowed, so precision beyond float is lost.
@@ -266,7 +263,7 @@ public class XJsonUtils {
 						fields[rep].set(object, fs);
 						break;
 
-					case 1:
+					case XFieldType.jInt:
 						int[] i = new int[array.length()];
 						for (int r = 0; r < array.length(); r++) {
 							i[r] = array.getInt(r);
@@ -274,7 +271,7 @@ public class XJsonUtils {
 						fields[rep].set(object, i);
 						break;
 
-					case 3:
+					case XFieldType.jLong:
 						long[] lo = new long[array.length()];
 						for (int r = 0; r < array.length(); r++) {
 							lo[r] = array.getLong(r);
@@ -282,15 +279,15 @@ public class XJsonUtils {
 						fields[rep].set(object, lo);
 						break;
 
-					case 8:
-						short[] ss1 = new short[array.length()];
+					case XFieldType.jShort:
+						short[] ss = new short[array.length()];
 						for (int r = 0; r < array.length(); r++) {
-							ss1[r] = (short) array.getInt(r);
+							ss[r] = (short) array.getInt(r);
 						}
-						fields[rep].set(object, ss1);
+						fields[rep].set(object, ss);
 						break;
 
-					case 0:
+					case XFieldType.jString:
 						String[] s = new String[array.length()];
 						for (int r = 0; r < array.length(); r++) {
 							s[r] = array.getString(r);
@@ -300,35 +297,35 @@ public class XJsonUtils {
 				}
 			} else {
 				switch (type.type) {
-					case 4:
+					case XFieldType.jBoolean:
 						fields[rep].set(object, json.getBoolean(fName));
 						break;
 
-					case 6:
+					case XFieldType.jByte:
 						fields[rep].set(object, (byte) json.getInt(fName));
 						break;
 
-					case 2:
+					case XFieldType.jDouble:
 						fields[rep].set(object, json.getDouble(fName));
 						break;
 
-					case 9:
+					case XFieldType.jFloat:
 						fields[rep].set(object, (float) json.getDouble(fName));
 						break;
 
-					case 1:
+					case XFieldType.jInt:
 						fields[rep].set(object, json.getInt(fName));
 						break;
 
-					case 3:
+					case XFieldType.jLong:
 						fields[rep].set(object, json.getLong(fName));
 						break;
 
-					case 8:
+					case XFieldType.jShort:
 						fields[rep].set(object, (short) json.getInt(fName));
 						break;
 
-					case 0:
+					case XFieldType.jString:
 						fields[rep].set(object, json.getString(fName));
 						break;
 
