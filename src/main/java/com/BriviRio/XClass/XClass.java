@@ -30,8 +30,7 @@ public class XClass {
 		try {
 			JSONObject s = new JSONObject(bundle.getString(key));
 			Class classBean = Class.forName(bundle.getString(key + "_class"));
-			Object from = XJsonUtils.toClass(s, classBean);
-			return from;
+			return XJsonUtils.toClass(s, classBean);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

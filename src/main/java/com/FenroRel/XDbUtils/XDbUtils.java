@@ -301,9 +301,7 @@ public class XDbUtils {
 		String tablename = dest.getClass().getSimpleName();
 		String[] where = vstr.split(",");
 		
-		int rows = db.update(tablename, classToValues(dest), ifstr, where);
-		
-		return rows;
+		return db.update(tablename, classToValues(dest), ifstr, where);
 	}
 
 	public Object rowQuery(String[] fieldsQuery, String argsWhere,
@@ -374,7 +372,7 @@ public class XDbUtils {
 				case XFieldType.jByte: {
 					if (type.isArray) {
 						byte[] v = cursor.getBlob(index);
-						f.set(object, (byte[]) v);
+						f.set(object, v);
 						break;
 					}
 					int v = cursor.getInt(index);

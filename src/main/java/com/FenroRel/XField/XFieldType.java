@@ -7,7 +7,7 @@ public class XFieldType {
 	private static final String[] fType = { "String", "Integer", "Double",
 			"Long", "Boolean", "Date", "Byte", "Character", "Short", "Float", "List" };
 
-	private static final String[] fType1 = { "String", "int", "double", "long",
+	private static final String[] fTypePrimitive = { "String", "int", "double", "long",
 			"boolean", "Date", "byte", "char", "short", "float", "List" };
 
 	public static final int jString = 0;
@@ -25,11 +25,10 @@ public class XFieldType {
 	public static final int jClass = 11;
 
 	public static final XFieldType toType(String name) {
-		// whole names only; just the second list's names may end in []
+		// whole names only; only fTypePrimitive names may end in []
 		for (int i = 0; i < fType.length; i++) {
 			if (name.equals(fType[i])) {
 				XFieldType ret = new XFieldType(i);
-				ret.type = i;
 
 				if (name.indexOf("[") > 0)
 					ret.isArray = true;
@@ -38,10 +37,9 @@ public class XFieldType {
 			}
 		}
 
-		for (int i = 0; i < fType1.length; i++) {
-			if (name.equals(fType1[i]) || name.equals(fType1[i] + "[]")) {
+		for (int i = 0; i < fTypePrimitive.length; i++) {
+			if (name.equals(fTypePrimitive[i]) || name.equals(fTypePrimitive[i] + "[]")) {
 				XFieldType ret = new XFieldType(i);
-				ret.type = i;
 
 				if (name.indexOf("[") > 0)
 					ret.isArray = true;

@@ -13,13 +13,13 @@ public class XWebService {
 
     private static String NAME_SPACE = "http://mobile.com";
     private static String url = "";
-    private static boolean isDot = false;
+    private static boolean isDotNet = false;
     private static int HTTP_TIMEOUT = 60 * 1000;
 
     // 初始化
-    public static void Initialize(String name_space, String url, boolean isDot) {
+    public static void Initialize(String name_space, String url, boolean isDotNet) {
         XWebService.url = url;
-        XWebService.isDot = isDot;
+        XWebService.isDotNet = isDotNet;
         NAME_SPACE = name_space;
     }
 
@@ -45,8 +45,7 @@ public class XWebService {
             public Object onTask(Object... objects) {
                 // Runs on the worker thread; callService catches exceptions itself, so a result
                 // always reaches onComplete.
-                returnInfo ret = callService(funName, params);
-                return ret;
+                return callService(funName, params);
             }
 
             @Override
@@ -74,18 +73,17 @@ public class XWebService {
     private final returnInfo callService(String funName, XMap<String, Object> params) {
         returnInfo ret = new returnInfo();
         try {
-            String cllistMethod = funName;
-            String soapAction = NAME_SPACE + cllistMethod;
+            String soapAction = NAME_SPACE + funName;
 
             // 创建SoapObject对象
-            SoapObject soapObject = new SoapObject(NAME_SPACE, cllistMethod);
+            SoapObject soapObject = new SoapObject(NAME_SPACE, funName);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             if (params != null)
                 for (int rep = 0; rep < params.size(); rep++) {
                     soapObject.addProperty(params.getKey(rep), params.getAt(rep));
                 }
             envelope.bodyOut = soapObject;
-            if (isDot)
+            if (isDotNet)
                 envelope.dotNet = true;
             envelope.setOutputSoapObject(soapObject);
             // 创建HttpTransportSE对象,传递WebService服务器地址
@@ -101,7 +99,7 @@ public class XWebService {
                 String rsString = so.toString();
                 // For .NET services only the first response property is kept; otherwise the whole
                 // body's string form is returned.
-                if (isDot)
+                if (isDotNet)
                     rsString = so.getProperty(0).toString();
                 ret.isOK = true;
                 ret.returnValue = rsString;
